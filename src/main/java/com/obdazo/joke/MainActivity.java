@@ -486,9 +486,9 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 			finish();
 		else if (!hasOpen && !cameraOpenError && util.getQickStart()) {
 			OpenLightTask task = new OpenLightTask();
-			task.execute(null);
+			task.execute((Void[]) null);
 			OpenLightTaskT taskt = new OpenLightTaskT();
-			taskt.execute(null);
+			taskt.execute((Void[]) null);
 			hasOpen = true;
 		}
 	}
