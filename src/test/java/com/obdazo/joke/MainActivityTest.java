@@ -309,6 +309,9 @@ public class MainActivityTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(R.drawable.mainbutton_on1, background(view(R.id.btn_light)));
 		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, flash());
+		touch(view(R.id.btn_light), MotionEvent.ACTION_DOWN, 5, 5);
+		touch(view(R.id.btn_light), MotionEvent.ACTION_UP, 5, 5);
+		assertEquals(Camera.Parameters.FLASH_MODE_OFF, flash());
 
 		set = Robolectric.buildActivity(SetActivity.class, settings).setup().get();
 		set.findViewById(R.id.quick_start).performClick();
@@ -317,6 +320,7 @@ public class MainActivityTest {
 		Thread.sleep(1200);
 		ShadowLooper.idleMainLooper();
 		assertEquals(R.drawable.mainbutton_off1, background(view(R.id.btn_light)));
+		assertEquals(Camera.Parameters.FLASH_MODE_OFF, flash());
 	}
 
 	@Test
@@ -335,6 +339,8 @@ public class MainActivityTest {
 
 	@Test
 	public void usageIsReportedOnResumeAndPause() {
+		// Runs MobclickAgent.onResume and onPause of the real SDK, whose classes need Robolectric's
+		// instrumentation to load; with no app key it records and sends nothing to check.
 		start();
 		controller.pause().resume().pause();
 	}
