@@ -163,6 +163,7 @@ public class MainActivityTest {
 		view(R.id.leftbutton).performClick();
 		assertEquals(R.drawable.sosbutton_off, background(view(R.id.sosbutton)));
 		assertEquals(R.drawable.switch_on, background(view(R.id.leftbutton)));
+		// The stopped SOS thread may still flash for up to 1.6 s.
 		Thread.sleep(1700);
 		assertEquals("2", ((TextView) view(R.id.hznumber)).getText().toString());
 		List<Long> phases = litPhases(1300);
