@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -34,10 +35,10 @@ public class MainActivityTest {
 	private ActivityController<MainActivity> controller;
 	private MainActivity activity;
 
-	private MainActivity start() {
+	private void start() {
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		ShadowLooper.idleMainLooper();
-		return activity = controller.get();
+		activity = controller.get();
 	}
 
 	private View view(int id) {
@@ -91,10 +92,9 @@ public class MainActivityTest {
 
 	@Test
 	public void startsFromLauncherHoldingCameraWithRowsPlaced() {
-		Intent launch = Robolectric.setupActivity(MainActivity.class).getPackageManager()
-				.getLaunchIntentForPackage("com.obdazo.joke");
-		assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
 		start();
+		Intent launch = activity.getPackageManager().getLaunchIntentForPackage("com.obdazo.joke");
+		assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
 		Camera camera = ReflectionHelpers.getField(activity, "camera");
 		assertFalse(shadowOf(camera).isReleased());
 		assertTrue(shadowOf(camera).isPreviewing());
@@ -194,7 +194,7 @@ public class MainActivityTest {
 
 	@Test
 	public void rateStepsSplitBarEvenlyAndNeverGiveZero() {
-		selHzView hz = new selHzView(Robolectric.setupActivity(SetActivity.class), null);
+		selHzView hz = new selHzView(RuntimeEnvironment.getApplication(), null);
 		hz.init(200);
 		assertEquals(1, hz.stepAt(0));
 		assertEquals(1, hz.stepAt(19.9f));
