@@ -382,8 +382,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 	}
 
 	public void closeLight() {
-		// After Myback sets hasClose, this does nothing, so blink threads still running leave the
-		// released camera alone.
+		// After Myback sets hasClose, this does nothing, so the released camera is left alone.
 		if (camera == null || hasClose) {
 			return;
 		}
@@ -420,6 +419,8 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 	protected void onDestroy() {
 		super.onDestroy();
 
+		LeftListener.CloseIt();
+		SoSListener.CloseIt();
 		if (camera != null) {
 			camera.stopPreview();
 			camera.release();
@@ -495,11 +496,10 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 
 	public void Myback() {
 
-		// Set before the threads are stopped so that closeLight becomes a no-op from now on.
-		hasClose = true;
-
 		LeftListener.CloseIt();
 		SoSListener.CloseIt();
+		// Set once the threads have ended, so that closeLight becomes a no-op from now on.
+		hasClose = true;
 		camera.stopPreview();
 		camera.release();
 
@@ -593,7 +593,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 
 	// SOS 闪烁的线程
 	class SosThread extends Thread {
-		private boolean stopFlag;
+		private volatile boolean stopFlag;
 
 		public SosThread() {
 			stopFlag = false;
@@ -601,13 +601,21 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 
 		public void Stop() {
 			stopFlag = true;
+			// Wakes the thread from its sleep and waits for it to end, so it switches the flash no
+			// more once this returns.
+			interrupt();
+			try {
+				join();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
 		}
 
 		@Override
 		public void run() {
 			// One round is three short flashes (300/300 ms), a 700 ms pause, three long ones
-			// (800/800 ms), 200 ms, three short ones and 700 ms. A stop is noticed after the
-			// current flash, so it can take up to about 1.6 s.
+			// (800/800 ms), 200 ms, three short ones and 700 ms. Stop interrupts the sleep, so
+			// the thread ends at once.
 			while (!stopFlag) {
 				try {
 					for (int i = 0; i < 3; i++) {
@@ -710,11 +718,10 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 			lightBtn.setBackgroundResource(R.drawable.mainbutton_off1);
 			sosBtn.setBackgroundResource(R.drawable.sosbutton_off);
 
-			// Stop only sets a flag, so the thread can still be in its last flash after this
-			// returns.
 			if (sosThread != null) {
 				sosThread.Stop();
 				sosThread = null;
+				closeLight();
 			}
 
 		}
@@ -822,6 +829,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 			if (flashThread != null) {
 				flashThread.Stop();
 				flashThread = null;
+				closeLight();
 			}
 		}
 
@@ -896,7 +904,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 	// 按当前频率闪烁的线程
 	class FlashThread extends Thread {
 		private int HZ;
-		private boolean stopFlag;
+		private volatile boolean stopFlag;
 
 		public FlashThread(int hz) {
 			HZ = hz;
@@ -905,6 +913,14 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 
 		public void Stop() {
 			stopFlag = true;
+			// Wakes the thread from its sleep and waits for it to end, so it switches the flash no
+			// more once this returns.
+			interrupt();
+			try {
+				join();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
 		}
 
 		@Override

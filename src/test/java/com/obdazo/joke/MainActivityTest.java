@@ -2,6 +2,7 @@ package com.obdazo.joke;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,10 +127,16 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void steadyLightStaysOnAfterFirstReleaseAndGoesOffAfterNext() {
+	public void steadyLightStaysOnAfterFirstReleaseAndGoesOffAfterNext() throws Exception {
 		start();
+		// Pressed in a blink's lit phase: the stopped blink must not turn the steady light off.
+		view(R.id.leftbutton).performClick();
+		while (!Camera.Parameters.FLASH_MODE_TORCH.equals(flash())) {
+			Thread.sleep(2);
+		}
 		View light = view(R.id.btn_light);
 		touch(light, MotionEvent.ACTION_DOWN, 5, 5);
+		Thread.sleep(400);
 		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, flash());
 		assertEquals(R.drawable.mainbutton_on1, background(light));
 		touch(light, MotionEvent.ACTION_UP, 5, 5);
@@ -147,7 +154,6 @@ public class MainActivityTest {
 		view(R.id.rightbutton).performClick();
 		assertEquals(R.drawable.switch_on, background(view(R.id.rightbutton)));
 		assertEquals(R.drawable.switch_off, background(view(R.id.leftbutton)));
-		Thread.sleep(600);
 		assertStaysDark();
 		View light = view(R.id.btn_light);
 		touch(light, MotionEvent.ACTION_DOWN, 5, 5);
@@ -163,8 +169,6 @@ public class MainActivityTest {
 		view(R.id.leftbutton).performClick();
 		assertEquals(R.drawable.sosbutton_off, background(view(R.id.sosbutton)));
 		assertEquals(R.drawable.switch_on, background(view(R.id.leftbutton)));
-		// The stopped SOS thread may still flash for up to 1.6 s.
-		Thread.sleep(1700);
 		assertEquals("2", ((TextView) view(R.id.hznumber)).getText().toString());
 		List<Long> phases = litPhases(1300);
 		assertTrue(phases.toString(), phases.size() >= 3);
@@ -172,7 +176,13 @@ public class MainActivityTest {
 			assertTrue(phases.toString(), phase > 150 && phase < 450);
 		}
 		view(R.id.leftbutton).performClick();
-		Thread.sleep(600);
+		assertStaysDark();
+
+		// Destroyed while blinking (not by Back): the blink stops and opens no camera again.
+		view(R.id.leftbutton).performClick();
+		controller.pause().stop().destroy();
+		Thread.sleep(700);
+		assertNull(ReflectionHelpers.getField(activity, "camera"));
 		assertStaysDark();
 	}
 
@@ -215,13 +225,11 @@ public class MainActivityTest {
 		assertEquals(R.drawable.sosbutton_on, background(view(R.id.sosbutton)));
 		List<Long> phases = litPhases(3500);
 		assertTrue(phases.toString(), phases.size() >= 4);
-		// The stopped blink thread may still end SOS's first flash early.
 		for (int i = 0; i < 3; i++) {
-			assertTrue(phases.toString(), (i == 0 || phases.get(i) > 200) && phases.get(i) < 500);
+			assertTrue(phases.toString(), phases.get(i) > 200 && phases.get(i) < 500);
 		}
 		assertTrue(phases.toString(), phases.get(3) > 650);
 		view(R.id.sosbutton).performClick();
-		Thread.sleep(1800);
 		assertStaysDark();
 	}
 
