@@ -94,7 +94,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 			showDialog();
 			cameraOpenError = true;
 		}
-		SurfaceView sfPreview = (SurfaceView) findViewById(R.id.sfPreview);
+		SurfaceView sfPreview = findViewById(R.id.sfPreview);
 		ViewGroup.LayoutParams lp2 = sfPreview.getLayoutParams();
 		// The preview surface is one transparent pixel on top, so the camera has a display without
 		// anything showing.
@@ -111,7 +111,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 		int width = getWindowManager().getDefaultDisplay().getWidth();
 		int height = getWindowManager().getDefaultDisplay().getHeight();
 		Log.d("Screen", width + ", " + height);
-		mDrag = (DragLayout) findViewById(R.id.draglayout);
+		mDrag = findViewById(R.id.draglayout);
 		ViewTreeObserver vto = mDrag.getViewTreeObserver();
 		vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 			public boolean onPreDraw() {
@@ -129,7 +129,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 		selHzView.setScreenSize(width, height);
 
 		// hzBar
-		hzBar = (ImageView) findViewById(R.id.hzbar);
+		hzBar = findViewById(R.id.hzbar);
 		ViewTreeObserver vtohz = hzBar.getViewTreeObserver();
 		vtohz.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 			public boolean onPreDraw() {
@@ -143,9 +143,9 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 			}
 		});
 
-		LockText = (TextView) findViewById(R.id.lock_setting_text);
-		SelHzView = (selHzView) findViewById(R.id.hzlabel);
-		HzText = (TextView) findViewById(R.id.hznumber);
+		LockText = findViewById(R.id.lock_setting_text);
+		SelHzView = findViewById(R.id.hzlabel);
+		HzText = findViewById(R.id.hznumber);
 		// The starting rate. It must stay above zero because FlashThread divides by it.
 		iniHz = 2;
 		HzText.setText("" + iniHz);
@@ -160,31 +160,31 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 			}
 		});
 
-		bglayout = (RelativeLayout) findViewById(R.id.draglayout_linear);
-		lightBtn = (Button) findViewById(R.id.btn_light);
+		bglayout = findViewById(R.id.draglayout_linear);
+		lightBtn = findViewById(R.id.btn_light);
 		LightListener = new lightListener();
 		lightBtn.setOnTouchListener(LightListener);
 
-		lockBtn = (RelativeLayout) findViewById(R.id.lock_setting);
-		lockImage = (ImageView) findViewById(R.id.lock_setting1);
+		lockBtn = findViewById(R.id.lock_setting);
+		lockImage = findViewById(R.id.lock_setting1);
 		// Here "open" means unlocked, so the saved lock flag is inverted and the constructor
 		// applies it right away.
 		LockListener = new LockButton(!util.getLock());
 		lockBtn.setOnClickListener(LockListener);
 
-		sosBtn = (Button) findViewById(R.id.sosbutton);
+		sosBtn = findViewById(R.id.sosbutton);
 		SoSListener = new SoSButton(false);
 		sosBtn.setOnClickListener(SoSListener);
 
-		leftBtn = (Button) findViewById(R.id.leftbutton);
+		leftBtn = findViewById(R.id.leftbutton);
 		LeftListener = new LeftButton(false);
 		leftBtn.setOnClickListener(LeftListener);
 
-		rightBtn = (Button) findViewById(R.id.rightbutton);
+		rightBtn = findViewById(R.id.rightbutton);
 		RightListener = new RightButton(false);
 		rightBtn.setOnClickListener(RightListener);
 
-		aboutBtn = (Button) findViewById(R.id.setbutton);
+		aboutBtn = findViewById(R.id.setbutton);
 		aboutBtn.setOnClickListener(new Button.OnClickListener() {
 			public void onClick(View v) {
 				Intent intents = new Intent();
@@ -214,10 +214,10 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 
-		RelativeLayout ll1 = (RelativeLayout) findViewById(R.id.relative1);
-		RelativeLayout ll2 = (RelativeLayout) findViewById(R.id.relative2);
-		RelativeLayout ll3 = (RelativeLayout) findViewById(R.id.relative3);
-		RelativeLayout ll4 = (RelativeLayout) findViewById(R.id.relative4);
+		RelativeLayout ll1 = findViewById(R.id.relative1);
+		RelativeLayout ll2 = findViewById(R.id.relative2);
+		RelativeLayout ll3 = findViewById(R.id.relative3);
+		RelativeLayout ll4 = findViewById(R.id.relative4);
 
 		// Row offsets add up. With a height of 960 they are 100, 200, 300 and then 375 (the last
 		// step is 10/128).
@@ -305,9 +305,9 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 
 		});
 
-		adsBar = (RelativeLayout) findViewById(R.id.adbar);
+		adsBar = findViewById(R.id.adbar);
 		adsBar.setVisibility(View.INVISIBLE);
-		adsClose = (LinearLayout) findViewById(R.id.adsclose);
+		adsClose = findViewById(R.id.adsclose);
 		adsClose.setOnTouchListener(new View.OnTouchListener() {
 			private boolean pre = true;
 
@@ -351,7 +351,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 			}
 		});
 
-		layout = (LinearLayout) findViewById(R.id.adslineaer);
+		layout = findViewById(R.id.adslineaer);
 		layout.addView(adView);
 	}
 

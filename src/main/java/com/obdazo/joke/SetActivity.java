@@ -15,7 +15,7 @@ public class SetActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.set);
 		final SharePreferenceUtil util = new SharePreferenceUtil(this, "setting");
-		CheckBox quickStart = (CheckBox) findViewById(R.id.quick_start);
+		CheckBox quickStart = findViewById(R.id.quick_start);
 		quickStart.setChecked(util.getQickStart());
 		quickStart.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
