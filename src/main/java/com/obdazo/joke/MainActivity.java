@@ -112,8 +112,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 		int height = getWindowManager().getDefaultDisplay().getHeight();
 		Log.d("Screen", width + ", " + height);
 		mDrag = findViewById(R.id.draglayout);
-		ViewTreeObserver vto = mDrag.getViewTreeObserver();
-		vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+		mDrag.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 			public boolean onPreDraw() {
 				// Pre-draw fires before every frame, so the flag limits the drag layout's init to
 				// the first one, after it has been measured.
@@ -130,8 +129,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 
 		// hzBar
 		hzBar = findViewById(R.id.hzbar);
-		ViewTreeObserver vtohz = hzBar.getViewTreeObserver();
-		vtohz.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+		hzBar.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 			public boolean onPreDraw() {
 				if (!hasInithz) {
 					// SelHzView is assigned further down, which is fine because pre-draw only runs
@@ -486,10 +484,8 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 		if (cameraOpenError)
 			finish();
 		else if (!hasOpen && !cameraOpenError && util.getQickStart()) {
-			OpenLightTask task = new OpenLightTask();
-			task.execute((Void[]) null);
-			OpenLightTaskT taskt = new OpenLightTaskT();
-			taskt.execute((Void[]) null);
+			new OpenLightTask().execute((Void[]) null);
+			new OpenLightTaskT().execute((Void[]) null);
 			hasOpen = true;
 		}
 	}
@@ -558,8 +554,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
 
-			int action = event.getAction();
-			switch (action) {
+			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				if (SoSListener != null) {
 					SoSListener.Close();
