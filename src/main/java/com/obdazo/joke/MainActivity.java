@@ -95,12 +95,12 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 			cameraOpenError = true;
 		}
 		SurfaceView sfPreview = findViewById(R.id.sfPreview);
-		ViewGroup.LayoutParams lp2 = sfPreview.getLayoutParams();
+		ViewGroup.LayoutParams lp = sfPreview.getLayoutParams();
 		// The preview surface is one transparent pixel on top, so the camera has a display without
 		// anything showing.
-		lp2.width = 1;
-		lp2.height = 1;
-		sfPreview.setLayoutParams(lp2);
+		lp.width = 1;
+		lp.height = 1;
+		sfPreview.setLayoutParams(lp);
 
 		sfPreview.setZOrderOnTop(true);
 		sfPreview.setBackgroundColor(PixelFormat.TRANSPARENT);
@@ -185,11 +185,11 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 		aboutBtn = findViewById(R.id.setbutton);
 		aboutBtn.setOnClickListener(new Button.OnClickListener() {
 			public void onClick(View v) {
-				Intent intents = new Intent();
+				Intent intent = new Intent();
 				// context is only set further down, but a click can only come after onCreate has
 				// finished.
-				intents.setClass(context, SetActivity.class);
-				startActivity(intents);
+				intent.setClass(context, SetActivity.class);
+				startActivity(intent);
 			}
 		});
 
@@ -250,7 +250,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 			}
 
 			@Override
-			public void onAdShow(JSONObject arg0) {
+			public void onAdShow(JSONObject info) {
 				// Shows the bar only the first time, and never again once the user has closed it.
 				if (adsBar.getVisibility() == View.INVISIBLE && adsShow) {
 					mAdsShow();
@@ -258,16 +258,16 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 			}
 
 			@Override
-			public void onAdReady(AdView arg0) {
+			public void onAdReady(AdView view) {
 
 			}
 
 			@Override
-			public void onAdFailed(String arg0) {
+			public void onAdFailed(String reason) {
 			}
 
 			@Override
-			public void onAdClick(JSONObject arg0) {
+			public void onAdClick(JSONObject info) {
 
 			}
 
@@ -307,7 +307,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 		adsBar.setVisibility(View.INVISIBLE);
 		adsClose = findViewById(R.id.adsclose);
 		adsClose.setOnTouchListener(new View.OnTouchListener() {
-			private boolean pre = true;
+			private boolean lastAccepted = true;
 
 			float tx;
 
@@ -326,13 +326,13 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 					ty = y;
 					// Each press is accepted at random, but never two ignored in a row. An ignored
 					// press gets no later events, so only an accepted press can close the bar.
-					boolean ret = rand.nextBoolean();
-					if (!pre) {
+					boolean accept = rand.nextBoolean();
+					if (!lastAccepted) {
 						// 上一次按下被忽略时，这一次一定接收
-						ret = true;
+						accept = true;
 					}
-					pre = ret;
-					return ret;
+					lastAccepted = accept;
+					return accept;
 				}
 				case MotionEvent.ACTION_UP: {
 					// Closes only when the finger lifts within 10 px of where it went down.
@@ -453,10 +453,10 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean b = false;
+		boolean handled = false;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			b = true;
+			handled = true;
 			// The first Back press shows a toast and the second exits. The count is not reset over
 			// time, so a later press still counts as the second.
 			back++;
@@ -472,10 +472,10 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 			}
 			break;
 		default:
-			b = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
 
-		return b;
+		return handled;
 	}
 
 	@Override
@@ -678,8 +678,8 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 
 		public boolean open;
 
-		public SoSButton(boolean m) {
-			open = m;
+		public SoSButton(boolean open) {
+			this.open = open;
 
 			if (open) {
 				OpenIt();
@@ -742,8 +742,8 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 
 		public boolean open;
 
-		public LockButton(boolean m) {
-			open = m;
+		public LockButton(boolean open) {
+			this.open = open;
 
 			if (open) {
 				unLock();
@@ -790,8 +790,8 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 		public boolean open;
 		private FlashThread flashThread;
 
-		public LeftButton(boolean m) {
-			open = m;
+		public LeftButton(boolean open) {
+			this.open = open;
 
 			if (open) {
 				OpenIt();
@@ -845,8 +845,8 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 
 		public boolean open;
 
-		public RightButton(boolean m) {
-			open = m;
+		public RightButton(boolean open) {
+			this.open = open;
 			if (open) {
 				OpenIt();
 			} else {
@@ -898,11 +898,11 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 
 	// 按当前频率闪烁的线程
 	class FlashThread extends Thread {
-		private int HZ;
+		private int hz;
 		private volatile boolean stopFlag;
 
 		public FlashThread(int hz) {
-			HZ = hz;
+			this.hz = hz;
 			stopFlag = false;
 		}
 
